@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import com.getui.gs.ias.entities.Event;
 import com.getui.gs.ias.storage.db.dao.CountDao;
 import com.getui.gs.ias.storage.db.dao.EventDao;
-import com.getui.gs.ias.storage.db.dao.PrefsStore;
+import com.getui.gs.ias.storage.cache.prefs.PrefsStore;
 import com.getui.gs.ias.prefs.SharedPrefsHelper;
 import com.getui.gs.ias.d.TaskScheduler;
 import com.getui.gs.ias.e.DeviceInfo;
@@ -20,7 +20,6 @@ import com.getui.gs.ias.e.EventUtils;
 import com.getui.gs.ias.e.HashUtils;
 import com.getui.gs.ias.e.Logger;
 import com.getui.gs.ias.e.NetworkUtils;
-import com.getui.gs.ias.util.device.DeviceInfoProvider;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -125,7 +124,7 @@ public class CoreManager {
 
     private void loadSdkConfig() {
         try {
-            Config.oaid = DeviceInfoProvider.getInstance().getOaid(Config.context);
+            Config.oaid = DeviceInfo.getOaid(Config.context);
         } catch (Throwable e) {
             Logger.error(e);
         }
@@ -342,7 +341,8 @@ public class CoreManager {
     /**
      * Before init, events are only queued. Type 14 goes to the profile path. An empty event id is
      * dropped. Type 13 gets common properties and is saved and sent. Type 15 pairs a start and an
-     * end call. Type 1 is saved without sending. Other types are not saved here.
+     * end call. Type 1 is saved without sending. Other types are not saved here. Then the upload
+     * strategy decides whether stored events go out now.
      */
     public void recordEvent(Event event) {
         try {
@@ -403,6 +403,7 @@ public class CoreManager {
                 Logger.debug("save event to db,event id :" + eventId + ",begin time : " + dbEvent.getBeginTime() + " ,ent time:" + dbEvent.getEndTime() + ",type : " + dbEvent.getType());
                 saveAndSendEvent(dbEvent);
             }
+            checkUploadStrategy();
         } catch (Exception e) {
             Logger.error(e);
         }

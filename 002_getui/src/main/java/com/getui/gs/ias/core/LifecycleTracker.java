@@ -86,7 +86,7 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
             // The flag is cleared in memory and in prefs on every resume, so it forces at most one
             // session break.
             Config.sessionFlag = "0";
-            PrefsStore.getInstance().setSessionFlag("0");
+            PrefsStore.getInstance().saveSessionFlag("0");
         } catch (Exception ex) {
             Logger.error(ex);
         }

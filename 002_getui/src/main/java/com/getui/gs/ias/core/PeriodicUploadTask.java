@@ -1,6 +1,6 @@
 package com.getui.gs.ias.core;
 
-import com.getui.gs.ias.storage.db.dao.PrefsStore;
+import com.getui.gs.ias.storage.cache.prefs.PrefsStore;
 import com.getui.gs.ias.e.Logger;
 import com.getui.gs.ias.e.NetworkUtils;
 

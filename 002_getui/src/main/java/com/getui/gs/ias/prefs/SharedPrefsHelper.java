@@ -62,7 +62,7 @@ public class SharedPrefsHelper {
      * Yields 0 both for a missing key and for any read failure, so 0 cannot mean a real stored
      * value.
      */
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         long res = 0l;
         try {
             SharedPreferences sp = context.getSharedPreferences(IAS_SP_NAME, Context.MODE_PRIVATE);

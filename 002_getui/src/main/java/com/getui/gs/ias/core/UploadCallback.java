@@ -1,0 +1,8 @@
+package com.getui.gs.ias.core;
+
+/**
+ * Told the outcome of a batch upload.
+ */
+interface UploadCallback {
+    void onUploadResult(boolean success);
+}
