@@ -20,21 +20,21 @@ import com.igexin.sdk.message.SetTagCmdMessage;
 public class AresGTIntentService extends GTIntentService {
     @Override
     public void onReceiveServicePid(Context context, int i) {
-        ReactApplicationContext reactApplicationContext = (ReactApplicationContext) context;
+        ReactApplicationContext reactApplicationContext = RCTGetuiManager.getInstance().reactContext();
         AresGetuiJsModules jsModule = reactApplicationContext.getJSModule(AresGetuiJsModules.class);
         jsModule.onReceiveServicePid(i);
     }
 
     @Override
     public void onReceiveClientId(Context context, String s) {
-        ReactApplicationContext reactApplicationContext = (ReactApplicationContext) context;
+        ReactApplicationContext reactApplicationContext = RCTGetuiManager.getInstance().reactContext();
         AresGetuiJsModules jsModule = reactApplicationContext.getJSModule(AresGetuiJsModules.class);
         jsModule.onReceiveClientId(s);
     }
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage gtTransmitMessage) {
-        ReactApplicationContext reactApplicationContext = (ReactApplicationContext) context;
+        ReactApplicationContext reactApplicationContext = RCTGetuiManager.getInstance().reactContext();
 
         String appid = gtTransmitMessage.getAppid();
         String taskid = gtTransmitMessage.getTaskId();
@@ -78,7 +78,7 @@ public class AresGTIntentService extends GTIntentService {
 
     @Override
     public void onReceiveOnlineState(Context context, boolean b) {
-        ReactApplicationContext reactApplicationContext = (ReactApplicationContext) context;
+        ReactApplicationContext reactApplicationContext = RCTGetuiManager.getInstance().reactContext();
         AresGetuiJsModules jsModule = reactApplicationContext.getJSModule(AresGetuiJsModules.class);
         jsModule.onReceiveOnlineState(b);
 
@@ -96,7 +96,7 @@ public class AresGTIntentService extends GTIntentService {
         }
         // Every command result, whatever its action, is also sent to JavaScript with only appId,
         // pkgName and clientId.
-        ReactApplicationContext reactApplicationContext = (ReactApplicationContext) context;
+        ReactApplicationContext reactApplicationContext = RCTGetuiManager.getInstance().reactContext();
         WritableMap paramsReactGTCMD = Arguments.createMap();
         paramsReactGTCMD.putString("appId", gtCmdMessage.getAppid());
         paramsReactGTCMD.putString("pkgName", gtCmdMessage.getPkgName());

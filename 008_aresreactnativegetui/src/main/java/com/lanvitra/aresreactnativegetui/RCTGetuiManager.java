@@ -21,6 +21,13 @@ public class RCTGetuiManager extends ReactContextBaseJavaModule {
     return instance;
   }
 
+  /**
+   * The React context that AresGTIntentService reaches JavaScript through.
+   */
+  ReactApplicationContext reactContext() {
+    return getReactApplicationContext();
+  }
+
   @Override
   public String getName() {
     // JavaScript reaches this module under this name.
