@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowProcess;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +93,6 @@ public class GsSdkBridgeTest extends AppTest {
         assertSame(GsManager.getInstance(), IopManager.getGsManager());
         assertSame(PushManager.getInstance(), IopManager.getPushManager());
         assertEquals("IOP-1.1.0.0", IopManager.getVersion());
-        assertFalse(IopManager.getVersion().isEmpty());
     }
 
     private void startAnalytics() throws Exception {

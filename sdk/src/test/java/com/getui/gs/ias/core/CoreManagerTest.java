@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
+import com.getui.gs.ias.d.HandlerExecutor;
 import com.getui.gs.ias.storage.db.dao.EventDao;
 import com.getui.gs.sdk.GsSdkBridge;
 import com.igexin.sdk.PushManager;
@@ -16,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +27,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 public class CoreManagerTest extends AppTest {
 
@@ -40,8 +43,7 @@ public class CoreManagerTest extends AppTest {
         CoreManager.getInstance().uploadBiData();
         assertEquals("offline", analytics.next("event", 10000).getString("eventId"));
         assertTrue(nextSession().endsWith("|1000#5000"));
-        assertTrue(waitFor(() -> EventDao.getInstance().getEventCount(false) == 0));
-        assertFalse(CoreManager.uploading);
+        assertTrue(waitFor(() -> EventDao.getInstance().getEventCount(false) == 0 && !CoreManager.uploading));
     }
 
     @Test
@@ -124,12 +126,15 @@ public class CoreManagerTest extends AppTest {
     }
 
     /**
-     * Waits for the bind, and for the session that the first bind reports.
+     * Waits for the bind, for the session that the first bind reports, and for init to end.
      */
     private void startAnalytics() throws Exception {
         GsSdkBridge.init(app);
         analytics.next("bind", 10000);
         analytics.next("batch", 10000);
+        CountDownLatch initDone = new CountDownLatch(1);
+        HandlerExecutor.getInstance().post(initDone::countDown);
+        assertTrue(initDone.await(10, TimeUnit.SECONDS));
     }
 
     /**
