@@ -14,7 +14,7 @@ public class StringHelper {
     }
 
     /**
-     * The text that encode() was given, or fallback for null or anything encode() did not make.
+     * The UTF-8 text that the Base64 value holds, or fallback for null or text that is not Base64.
      */
     public static String decode(String value, String fallback) {
         try {
