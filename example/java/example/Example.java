@@ -49,7 +49,7 @@ public class Example {
                 PushServer push = PushServer.start();
 
                 // JavaScript calls GetuiManager.start().
-                ReactHost host = new ReactHost(app);
+                ReactHost host = new ReactHost(app, new AresGetuiPackage());
                 RCTGetuiManager module = (RCTGetuiManager) new AresGetuiPackage().createNativeModules(host.context).get(0);
                 module.start();
                 device.runServices();

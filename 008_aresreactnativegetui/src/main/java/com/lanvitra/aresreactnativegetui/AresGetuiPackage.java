@@ -43,6 +43,6 @@ public class AresGetuiPackage extends LazyReactPackage {
 
     @Override
     public List<Class<? extends JavaScriptModule>> createJSModules() {
-        return null;
+        return Arrays.<Class<? extends JavaScriptModule>>asList(AresGetuiJsModules.class);
     }
 }

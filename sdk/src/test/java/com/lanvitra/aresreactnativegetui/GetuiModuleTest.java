@@ -24,7 +24,7 @@ public class GetuiModuleTest extends AppTest {
 
     @Test
     public void resumeInitializesPushWithTheIntentService() {
-        RCTGetuiManager module = module(new ReactHost(app));
+        RCTGetuiManager module = module(new ReactHost(app, new AresGetuiPackage()));
         assertEquals("GetuiManager", module.getName());
         module.resume();
         Intent first = shadowOf(app).getNextStartedService();
@@ -36,7 +36,7 @@ public class GetuiModuleTest extends AppTest {
 
     @Test
     public void pushDataReachesJavaScript() throws Exception {
-        ReactHost host = new ReactHost(app);
+        ReactHost host = new ReactHost(app, new AresGetuiPackage());
         module(host).start();
         device.runServices();
         push.sendMessage("t1", "m1", "hello");
