@@ -6,14 +6,13 @@
  */
 package stubs;
 
+import com.getui.gs.ias.e.HashUtils;
 import com.igexin.push.core.PushCore;
 import com.igexin.sdk.message.FeedbackCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,19 +32,14 @@ public class PushServer implements PushCore.Server {
         return server;
     }
 
-    public static String clientIdOf(String appId, String deviceId) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest((appId + "/" + deviceId).getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
+    public static String clientIdOf(String appId, String deviceId) {
+        return HashUtils.md5(appId + "/" + deviceId);
     }
 
     @Override
     public void register(String appId, String deviceId) {
-        try {
-            PushCore.getInstance().onClientId(clientIdOf(appId, deviceId));
-            PushCore.getInstance().onOnlineState(true);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        PushCore.getInstance().onClientId(clientIdOf(appId, deviceId));
+        PushCore.getInstance().onOnlineState(true);
     }
 
     @Override
