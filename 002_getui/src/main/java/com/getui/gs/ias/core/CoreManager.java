@@ -552,10 +552,11 @@ public class CoreManager {
     }
 
     /**
-     * The uploading flag allows one batch at a time. It is cleared here only on the empty exits.
+     * The uploading flag allows one batch at a time; the method is synchronized so that callers on
+     * different threads check and set it as one step. It is cleared here only on the empty exits.
      * Otherwise UploadResultCallback or the single-event tasks clear it.
      */
-    public void uploadBiData() {
+    public synchronized void uploadBiData() {
         try {
             if (NetworkUtils.isNetworkAvailable(Config.context) && !uploading) {
                 uploading = true;
@@ -608,8 +609,8 @@ public class CoreManager {
                                 || idx == events.size() - 1) {
                             Logger.debug("biData = " + biDataArray.toString() + " length = " + biDataArray.toString().getBytes().length + " , eventCount = " + eventCount);
                             payload.put("biData", biDataArray);
-                            uploadJson(payload);
                             setUploadCallback(new UploadResultCallback(this));
+                            uploadJson(payload);
                             eventCount = 0;
                         }
                         // A full batch ends this call. The remaining events wait for the next
