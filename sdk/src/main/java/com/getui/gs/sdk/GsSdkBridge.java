@@ -78,7 +78,7 @@ public class GsSdkBridge {
             mEvent.setType(15);
             GsExtension.setEvent(mEvent);
         } catch (Exception e) {
-            GsLog.error((Object) e);
+            GsLog.error(e);
         }
     }
 
@@ -91,7 +91,7 @@ public class GsSdkBridge {
             mEvent.setType(15);
             GsExtension.setEvent(mEvent);
         } catch (Exception e) {
-            GsLog.error((Object) e);
+            GsLog.error(e);
         }
     }
 
@@ -104,7 +104,7 @@ public class GsSdkBridge {
             mEvent.setType(13);
             GsExtension.setEvent(mEvent);
         } catch (Exception e) {
-            GsLog.error((Object) e);
+            GsLog.error(e);
         }
     }
 
@@ -116,7 +116,7 @@ public class GsSdkBridge {
             mEvent.setType(13);
             GsExtension.setEvent(mEvent);
         } catch (Exception e) {
-            GsLog.error((Object) e);
+            GsLog.error(e);
         }
     }
 
@@ -131,7 +131,7 @@ public class GsSdkBridge {
             mEvent.setType(14);
             GsExtension.setEvent(mEvent);
         } catch (Exception e) {
-            GsLog.error((Object) e);
+            GsLog.error(e);
         }
     }
 }

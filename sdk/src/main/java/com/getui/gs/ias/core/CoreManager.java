@@ -39,10 +39,10 @@ import org.json.JSONObject;
 public class CoreManager {
 
     // Events recorded before the core logic has been initialised.
-    private List pendingEvents;
+    private List<Event> pendingEvents;
 
     // Event id -> (hash of properties -> started event) for timed events.
-    private Map eventMap;
+    private Map<String, Map<String, Event>> eventMap;
 
     /**
      * Periodic upload timer, used only for upload strategies 0 and 5. The null check in both
@@ -56,7 +56,7 @@ public class CoreManager {
      * Ids of events added to the current batch. UploadResultCallback clears them only after a
      * successful upload.
      */
-    List uploadedIds = new ArrayList<>();
+    List<Long> uploadedIds = new ArrayList<>();
     boolean uploadSucceeded;
     /**
      * Set when a session upload starts. It is the first field of the type 8 session data.
@@ -100,7 +100,7 @@ public class CoreManager {
     public void init() {
         try {
             Logger.debug("ias core logic init...");
-            eventMap = new HashMap();
+            eventMap = new HashMap<>();
             Config.initConfig();
             AppMetaLoader.getInstance().loadMetaData(Config.context);
             PrefsStore.getInstance().init();
@@ -314,7 +314,7 @@ public class CoreManager {
             }
             app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         } catch (Throwable e) {
-            Logger.error((Object) e);
+            Logger.error(e);
         }
     }
 
@@ -333,7 +333,7 @@ public class CoreManager {
                 PrefsStore.getInstance().saveSessionFlag("1");
             }
         } catch (Throwable e) {
-            Logger.error((Object) e);
+            Logger.error(e);
         }
     }
 
@@ -348,7 +348,7 @@ public class CoreManager {
         try {
             if (!BuildInfo.debugMode) {
                 if (pendingEvents == null) {
-                    pendingEvents = new ArrayList();
+                    pendingEvents = new ArrayList<>();
                 }
                 pendingEvents.add(event);
                 return;
@@ -369,9 +369,9 @@ public class CoreManager {
             if (TextUtils.isEmpty(eventId)) {
                 return;
             }
-            Map entry = (Map) eventMap.get(eventId);
+            Map<String, Event> entry = eventMap.get(eventId);
             if (entry == null) {
-                entry = new HashMap();
+                entry = new HashMap<>();
             }
             // Start and end calls pair only when their property JSON serialises to the identical
             // string.
@@ -387,7 +387,7 @@ public class CoreManager {
                 // start. A second start with the same properties replaces the first.
                 if (begin > 0L) {
                     entry.put(md5Key, event);
-                } else if (end > 0L && (cached = (Event) entry.get(md5Key)) != null) {
+                } else if (end > 0L && (cached = entry.get(md5Key)) != null) {
                     cached.setJsonObject(addDuration(dataObj, end - cached.getBeginTime()));
                     cached.setEndTime(end);
                     cached.setType(15);
@@ -566,14 +566,14 @@ public class CoreManager {
                 // interval.
                 Config.lastResumeTime = now;
                 PrefsStore.getInstance().saveLastResumeTime(now);
-                HashMap commonInfo = EventDao.getInstance().getCommonInfo();
+                HashMap<String, String> commonInfo = EventDao.getInstance().getCommonInfo();
                 // With no common info there is nothing to group events by, so the flag is released
                 // and nothing is sent.
                 if (commonInfo.size() < 1) {
                     uploading = false;
                     return;
                 }
-                List events = EventDao.getInstance().queryEvents(commonInfo);
+                List<Event> events = EventDao.getInstance().queryEvents(commonInfo);
                 JSONObject payload;
                 if (events != null && events.size() > 0) {
                     payload = new JSONObject();
@@ -583,25 +583,25 @@ public class CoreManager {
                     int eventCount = 0;
                     for (int idx = 0; idx < events.size(); idx++) {
                         // The id is recorded before the type check below.
-                        uploadedIds.add(((Event) events.get(idx)).getId());
+                        uploadedIds.add(events.get(idx).getId());
                         eventCount++;
                         JSONObject dataJson = new JSONObject();
                         // A type 13, 14 or 15 event is sent on its own task and ends this call.
                         // Events already placed in biDataArray are not uploaded here.
-                        if (((Event) events.get(idx)).getType() == 13
-                                || ((Event) events.get(idx)).getType() == 15) {
-                            sendEvent((Event) events.get(idx));
+                        if (events.get(idx).getType() == 13
+                                || events.get(idx).getType() == 15) {
+                            sendEvent(events.get(idx));
                             return;
                         }
-                        if (((Event) events.get(idx)).getType() == 14) {
-                            sendType14Event((Event) events.get(idx));
+                        if (events.get(idx).getType() == 14) {
+                            sendType14Event(events.get(idx));
                             return;
                         }
-                        dataJson.put("type", ((Event) events.get(idx)).getType());
-                        byte[] encoded = buildEventData((Event) events.get(idx)).getBytes("UTF-8");
+                        dataJson.put("type", events.get(idx).getType());
+                        byte[] encoded = buildEventData(events.get(idx)).getBytes("UTF-8");
                         // Flag 0 is Base64.DEFAULT, which breaks lines every 76 characters.
                         dataJson.put("data", Base64.encodeToString(encoded, 0));
-                        Logger.debug("data == " + buildEventData((Event) events.get(idx)));
+                        Logger.debug("data == " + buildEventData(events.get(idx)));
                         biDataArray.put(dataJson);
                         Logger.debug("eventCount" + eventCount);
                         // Send a batch once it is large enough or the last event was added.

@@ -75,7 +75,7 @@ public class EventDao {
     /**
      * "v" and "q" of the oldest event waiting for a batch upload; empty when none waits.
      */
-    public HashMap getCommonInfo() {
+    public HashMap<String, String> getCommonInfo() {
         HashMap<String, String> info = new HashMap<>();
         try (Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"v", "q"},
                 "flag = 0", null, null, null, "id", "1")) {
@@ -92,10 +92,10 @@ public class EventDao {
     /**
      * Waiting events recorded under the given v and q, oldest first, at most maxBatchCount.
      */
-    public List queryEvents(HashMap commonInfo) {
+    public List<Event> queryEvents(HashMap<String, String> commonInfo) {
         List<Event> events = new ArrayList<>();
         try (Cursor cursor = helper.getReadableDatabase().query(TABLE, null, "flag = 0 AND v = ? AND q = ?",
-                new String[]{(String) commonInfo.get("v"), (String) commonInfo.get("q")},
+                new String[]{commonInfo.get("v"), commonInfo.get("q")},
                 null, null, "id", String.valueOf(Config.maxBatchCount))) {
             while (cursor.moveToNext()) {
                 Event event = new Event();
@@ -158,7 +158,7 @@ public class EventDao {
     /**
      * True when at least one of the rows was deleted.
      */
-    public boolean deleteEvents(List ids) {
+    public boolean deleteEvents(List<Long> ids) {
         try {
             if (ids.isEmpty()) {
                 return false;
