@@ -21,7 +21,7 @@ public class PushService extends Service {
 		super.onCreate();
 		PushCore.getInstance().onServiceCreate(this);
 		// From API 26, binds go to GTJobService instead of PushCore.
-		if (Build.VERSION.SDK_INT >= 26){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			jobService = new GTJobService(this, this);
 		}
 		pushHelper = new ServiceHelper(this);

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
+import com.igexin.push.core.PushConstants;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.FeedbackCmdMessage;
@@ -87,11 +88,12 @@ public class AresGTIntentService extends GTIntentService {
     @Override
     public void onReceiveCommandResult(Context context, GTCmdMessage gtCmdMessage) {
         int action = gtCmdMessage.getAction();
-        // Action 10009 is treated as a set-tag result and 10006 as a feedback result. Each cast
-        // depends on that pairing, and other actions go straight to the JavaScript event.
-        if (action == 10009) {
+        // ACTION_SET_TAG_RESULT is treated as a set-tag result and ACTION_FEEDBACK_RESULT as a
+        // feedback result. Each cast depends on that pairing, and other actions go straight to the
+        // JavaScript event.
+        if (action == PushConstants.ACTION_SET_TAG_RESULT) {
             setTagResult((SetTagCmdMessage) gtCmdMessage);
-        } else if ((action == 10006)) {
+        } else if (action == PushConstants.ACTION_FEEDBACK_RESULT) {
             feedbackResult((FeedbackCmdMessage) gtCmdMessage);
         }
         // Every command result, whatever its action, is also sent to JavaScript with only appId,

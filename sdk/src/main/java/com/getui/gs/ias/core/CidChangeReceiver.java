@@ -8,9 +8,10 @@ import android.text.TextUtils;
 
 import com.getui.gs.ias.prefs.SharedPrefsHelper;
 import com.getui.gs.ias.e.Logger;
+import com.igexin.push.core.PushConstants;
 
 /**
- * Handles only action 10002. Missing extras throw inside the try and are logged.
+ * Handles only action PushConstants.ACTION_CLIENT_ID. Missing extras throw inside the try and are logged.
  */
 class CidChangeReceiver extends BroadcastReceiver {
 
@@ -25,7 +26,7 @@ class CidChangeReceiver extends BroadcastReceiver {
         try {
             Bundle bundle = intent.getExtras();
             switch (bundle.getInt("action")) {
-                case 10002:
+                case PushConstants.ACTION_CLIENT_ID:
                     String clientId = bundle.getString("clientid");
                     Logger.debug("registerCidReceiver:" + clientId);
                     // A new non-empty client id is stored under "lc" and bound immediately,

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 
@@ -152,13 +153,13 @@ public class CoreManager {
 
 
     /**
-     * First run is immediate (delay 0), then every 3,600,000 ms, which is one hour.
+     * First run is immediate (delay 0), then every hour.
      */
     private void scheduleHourlyTask() {
         TaskScheduler.getInstance().schedulePeriodic(
                 new DailyBindChecker(this),
                 0L,
-                3600000L
+                DateUtils.HOUR_IN_MILLIS
         );
     }
 
@@ -262,18 +263,19 @@ public class CoreManager {
     }
 
     /**
-     * The first check runs after 60,000 ms, then every 60,000 ms.
+     * The first check runs after a minute, then every minute.
      */
     private void scheduleUploadTask() {
         try {
-            if (Config.uploadStrategyType != 0 && Config.uploadStrategyType != 5) {
+            if (Config.uploadStrategyType != GsConfig.GESHU_STRATEGY_DEFAULT
+                    && Config.uploadStrategyType != GsConfig.GESHU_STRATEGY_PERIOD) {
                 return;
             }
             if (uploadTask == null) {
                 uploadTask = TaskScheduler.getInstance().schedulePeriodic(
                         new PeriodicUploadCheckTask(this),
-                        60000L,
-                        60000L
+                        DateUtils.MINUTE_IN_MILLIS,
+                        DateUtils.MINUTE_IN_MILLIS
                 );
             }
         } catch (Exception e) {
@@ -287,7 +289,7 @@ public class CoreManager {
             Logger.debug("register activity life callback...");
             Application app = null;
             // Activity lifecycle callbacks need API 14. Below that, nothing is registered.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 return;
             }
 
@@ -536,7 +538,7 @@ public class CoreManager {
             IntentFilter filter = new IntentFilter("com.igexin.sdk.action." + Config.appId);
             // RECEIVER_NOT_EXPORTED exists from API 33. Earlier versions use the two-argument
             // overload. Each call registers a new receiver.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Config.context.registerReceiver(new CidChangeReceiver(this), filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 Config.context.registerReceiver(new CidChangeReceiver(this), filter);
@@ -599,8 +601,8 @@ public class CoreManager {
                         }
                         dataJson.put("type", events.get(idx).getType());
                         byte[] encoded = buildEventData(events.get(idx)).getBytes("UTF-8");
-                        // Flag 0 is Base64.DEFAULT, which breaks lines every 76 characters.
-                        dataJson.put("data", Base64.encodeToString(encoded, 0));
+                        // Base64.DEFAULT breaks lines every 76 characters.
+                        dataJson.put("data", Base64.encodeToString(encoded, Base64.DEFAULT));
                         Logger.debug("data == " + buildEventData(events.get(idx)));
                         biDataArray.put(dataJson);
                         Logger.debug("eventCount" + eventCount);
@@ -698,21 +700,22 @@ public class CoreManager {
               }
               Logger.debug("dConfUploadBIStratType = " + Config.uploadStrategyType);
               if (uploadTask != null) {
-                  if (Config.uploadStrategyType != 5 && Config.uploadStrategyType != 0) {
+                  if (Config.uploadStrategyType != GsConfig.GESHU_STRATEGY_PERIOD
+                          && Config.uploadStrategyType != GsConfig.GESHU_STRATEGY_DEFAULT) {
                       uploadTask.cancel(true);
                       uploadTask = null;
                   }
               }
               switch (Config.uploadStrategyType) {
-                  case 1:
+                  case GsConfig.GESHU_STRATEGY_REAL_TIME:
                       triggerUpload();
                       break;
-                  case 2:
+                  case GsConfig.GESHU_STRATEGY_WIFI_ONLY:
                       if (NetworkUtils.isWifiConnected(Config.context)) {
                           triggerUpload();
                       }
                       break;
-                  case 3:
+                  case GsConfig.GESHU_STRATEGY_BATCH:
                       // The total adds events counted with flag true to the CountDao count.
                       long total = EventDao.getInstance().getEventCount(true) + CountDao.getInstance().getCount();
                       if (total >= Config.maxBatchCount) {
@@ -720,15 +723,15 @@ public class CoreManager {
                           triggerUpload();
                       }
                       break;
-                  case 0:
-                  case 5:
+                  case GsConfig.GESHU_STRATEGY_DEFAULT:
+                  case GsConfig.GESHU_STRATEGY_PERIOD:
                       // Skipped if init already started PeriodicUploadCheckTask, so only one timer
                       // runs.
                       if (uploadTask == null) {
                           uploadTask = TaskScheduler.getInstance().schedulePeriodic(
                                   new PeriodicUploadTask(this),
-                                  60000L,
-                                  60000L
+                                  DateUtils.MINUTE_IN_MILLIS,
+                                  DateUtils.MINUTE_IN_MILLIS
                           );
                       }
                       break;

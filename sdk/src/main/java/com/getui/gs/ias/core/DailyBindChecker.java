@@ -1,9 +1,11 @@
 package com.getui.gs.ias.core;
 
+import android.text.format.DateUtils;
+
 import com.getui.gs.ias.e.Logger;
 
 /**
- * Runs hourly. It rebinds once 86,400,000 ms (24 hours) have passed since lastUploadTimestamp.
+ * Runs hourly. It rebinds once a day (24 hours) has passed since lastUploadTimestamp.
  */
 class DailyBindChecker implements Runnable {
 
@@ -18,7 +20,7 @@ class DailyBindChecker implements Runnable {
         try {
             // Re-bind the device once a day.
             if (System.currentTimeMillis() - Config.lastUploadTimestamp
-                    >= 86400000L) {
+                    >= DateUtils.DAY_IN_MILLIS) {
                 core.bindDevice();
             }
         } catch (Exception e) {
