@@ -23,9 +23,8 @@ public class PidFileManager {
 
     public void deletePidFile() {
         try {
-            File file = new File(filePath);
             // Returns false when the file is absent; the result is ignored.
-            file.delete();
+            new File(filePath).delete();
         } catch (Exception e) {
 
         }
@@ -34,8 +33,7 @@ public class PidFileManager {
     public void createPidFile() {
         if (isPidFileMissing()) {
             try {
-                File file2 = new File(filePath);
-                file2.createNewFile();
+                new File(filePath).createNewFile();
             } catch (IOException e) {
 
             }
@@ -43,7 +41,6 @@ public class PidFileManager {
     }
 
     public boolean isPidFileMissing() {
-        File file1 = new File(filePath);
-        return !file1.exists();
+        return !new File(filePath).exists();
     }
 }

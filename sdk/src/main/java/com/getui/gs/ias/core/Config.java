@@ -151,10 +151,9 @@ public class Config {
             // 10-minute period and 32 events per batch.
             sessionTimeoutMillis = GsConfig.getSessionTimoutMillis() == 0 ? 30 * 1000L : GsConfig.getSessionTimoutMillis();
             uploadPeriodMinutes = GsConfig.getUploadPeriodMinutes() == 0 ? 10 : GsConfig.getUploadPeriodMinutes();
-            // These two lines end up storing GsConfig's own value in every case.
-            uploadStrategyType = GsConfig.getUploadStrategyType() == 0 ? 0 : GsConfig.getUploadStrategyType();
+            uploadStrategyType = GsConfig.getUploadStrategyType();
             maxBatchCount = GsConfig.getMaxBatchReportCount() == 0 ? 32 : GsConfig.getMaxBatchReportCount();
-            smartReporting = GsConfig.getEnableSmartReporting() ? true : GsConfig.getEnableSmartReporting();
+            smartReporting = GsConfig.getEnableSmartReporting();
 
             // Reads this app's own package info, so a lookup failure lands in the catch and leaves
             // versionCode and versionName unset.

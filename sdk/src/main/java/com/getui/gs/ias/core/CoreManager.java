@@ -176,7 +176,7 @@ public class CoreManager {
                 case 1:
                     biDataStr.append(event.getEventId()).append("#").append(event.getBeginTime());
                     if (event.getCategory() != -1) {
-                        biDataStr.append("#").append(String.valueOf(event.getCategory()));
+                        biDataStr.append("#").append(event.getCategory());
                     }
                     break;
                 case 2:

@@ -90,11 +90,9 @@ public class DataUploader {
 
             // Response bytes are decoded with the platform default charset.
             ResponseParser parser=new ResponseParser(new String(data));
-            boolean success=parser.isSuccess();
-            if(success){
+            if(parser.isSuccess()){
                 Logger.info("bind device success ...");
-                String responseString=new String(data);
-                Logger.info("bind device get response : " + responseString);
+                Logger.info("bind device get response : " + new String(data));
                 Config.isFirst="0";
                 PrefsStore.getInstance().setIsFirst("0");
                 PrefsStore.getInstance().setLastBindTime(System.currentTimeMillis());
@@ -141,8 +139,7 @@ public class DataUploader {
                     DebugLogger.debug("gssdk upload app launch data");
                 }
                 ResponseParser parser=new ResponseParser(new String(responseData));
-                boolean success=parser.isSuccess();
-                if(success){
+                if(parser.isSuccess()){
                     if(type==8) {
                         DebugLogger.debug("gssdk upload app launch data success");
                     }
@@ -180,9 +177,8 @@ public class DataUploader {
                 Logger.info("【looptoUploadEvent responseData】\n"+new String(responseData));
                 DebugLogger.debug("gssdk upload event data");
                 ResponseParser parser=new ResponseParser(new String(responseData));
-                boolean success=parser.isSuccess();
 
-                if(success){
+                if(parser.isSuccess()){
                     DebugLogger.debug("gssdk upload event data success");
                     result=true;
                 }
@@ -223,8 +219,7 @@ public class DataUploader {
                 Logger.info("【uploadNewEventFromE responseData】\n"+new String(responseData));
                 DebugLogger.debug("gssdk upload event data");
                 ResponseParser parser=new ResponseParser(new String(responseData));
-                boolean success=parser.isSuccess();
-                if(success){
+                if(parser.isSuccess()){
                     DebugLogger.debug("gssdk upload event data success");
                     result=true;
                 }
@@ -268,8 +263,7 @@ public class DataUploader {
                 Logger.info("【uploadProfileFromE responseData】\n"+responseString);
                 DebugLogger.debug("gssdk upload profile data");
                 ResponseParser parser=new ResponseParser(responseString);
-                boolean success=parser.isSuccess();
-                if(success){
+                if(parser.isSuccess()){
                     result=true;
                 }
             }
@@ -291,18 +285,14 @@ public class DataUploader {
      */
     private JSONObject buildBaseRequest(String action){
         try{
-            String os="android";
-            String gtcid= Config.gtcId;
-            String appid= Config.appId;
-            String pkgName= Config.context.getPackageName();
             String channelId=Config.installChannel;
             String versionName= Config.versionName;
             JSONObject requestObject=new JSONObject();
             requestObject.put("action",action);
-            requestObject.put("gtcid",gtcid);
-            requestObject.put("os",os);
-            requestObject.put("pkgName",pkgName);//包名
-            requestObject.put("appid",appid);
+            requestObject.put("gtcid",Config.gtcId);
+            requestObject.put("os","android");
+            requestObject.put("pkgName",Config.context.getPackageName());//包名
+            requestObject.put("appid",Config.appId);
             // Empty strings stand in for a missing channel or version, so both keys are always
             // present.
             requestObject.put("channelId", TextUtils.isEmpty(channelId)?"":channelId);
