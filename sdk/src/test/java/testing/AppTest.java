@@ -72,7 +72,7 @@ public abstract class AppTest {
         }
         ((AtomicBoolean) get(Class.forName("com.getui.gs.sdk.GsSdkBridge"), "initialized")).set(false);
         set(Class.forName("com.getui.gs.ias.core.CoreManager"), "uploading", false);
-        com.getui.gs.ias.core.BuildInfo.debugMode = false;
+        com.getui.gs.ias.core.BuildInfo.initialized = false;
         com.igexin.push.core.PushDefaults.clientId = null;
         push = PushServer.start();
     }

@@ -13,7 +13,7 @@ import com.igexin.push.service.ServiceHelper;
 public class PushService extends Service {
 	
 	static String TAG = PushService.class.getSimpleName();
-	private ServiceHelper pushHelper;
+	private ServiceHelper serviceHelper;
 	private Service jobService;
 
 	@Override
@@ -24,8 +24,8 @@ public class PushService extends Service {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			jobService = new GTJobService(this, this);
 		}
-		pushHelper = new ServiceHelper(this);
-		pushHelper.onCreate();
+		serviceHelper = new ServiceHelper(this);
+		serviceHelper.onCreate();
 	}
 	
 	@Override
@@ -44,7 +44,7 @@ public class PushService extends Service {
 		} catch (Throwable ignored) {
 		}
 
-		pushHelper.onStartCommand(intent, flags, startId);
+		serviceHelper.onStartCommand(intent, flags, startId);
 		return 	PushCore.getInstance().onServiceStartCommand(this, intent, flags, startId);
 	}
 
@@ -66,18 +66,18 @@ public class PushService extends Service {
 	
 	@Override
 	public IBinder onBind(Intent intent) {
-		String sIntent = (intent == null || intent.getType() == null) ? "" : intent.getType();
+		String type = (intent == null || intent.getType() == null) ? "" : intent.getType();
 		
 		// GB- and PB- types are treated as start commands.
-		if (sIntent.startsWith("GB-") || sIntent.startsWith("PB-")) {
+		if (type.startsWith("GB-") || type.startsWith("PB-")) {
 			onStartCommand(intent,0,0);
 			return null;
 		}
-		if (sIntent.equals("SERVER_LOG")) {
+		if (type.equals("SERVER_LOG")) {
 			return LogManager.getInstance().getBinder();
 		}
 
-		pushHelper.onBind(intent);
+		serviceHelper.onBind(intent);
 		return jobService == null ? PushCore.getInstance().onServiceBind(intent) : jobService.onBind(intent);
 	}
 	
@@ -88,7 +88,7 @@ public class PushService extends Service {
 		if (isUserServiceSet()) {
 			return;
 		}
-		pushHelper.onDestroy();
+		serviceHelper.onDestroy();
 		PushCore.getInstance().onServiceDestroy();
 	}
 	

@@ -20,17 +20,17 @@ import com.igexin.sdk.message.SetTagCmdMessage;
  */
 public class AresGTIntentService extends GTIntentService {
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
         ReactApplicationContext reactApplicationContext = RCTGetuiManager.getInstance().reactContext();
         AresGetuiJsModules jsModule = reactApplicationContext.getJSModule(AresGetuiJsModules.class);
-        jsModule.onReceiveServicePid(i);
+        jsModule.onReceiveServicePid(pid);
     }
 
     @Override
-    public void onReceiveClientId(Context context, String s) {
+    public void onReceiveClientId(Context context, String clientId) {
         ReactApplicationContext reactApplicationContext = RCTGetuiManager.getInstance().reactContext();
         AresGetuiJsModules jsModule = reactApplicationContext.getJSModule(AresGetuiJsModules.class);
-        jsModule.onReceiveClientId(s);
+        jsModule.onReceiveClientId(clientId);
     }
 
     @Override
@@ -64,24 +64,24 @@ public class AresGTIntentService extends GTIntentService {
         }
         // These keys become the property names of the object passed to onReceiveMessageData in
         // JavaScript.
-        WritableMap paramsReact = Arguments.createMap();
-        paramsReact.putString("messageId", messageid);
-        paramsReact.putString("payloadId",payloadId);
-        paramsReact.putString("taskId",taskid);
+        WritableMap params = Arguments.createMap();
+        params.putString("messageId", messageid);
+        params.putString("payloadId",payloadId);
+        params.putString("taskId",taskid);
         // A null payload reaches JavaScript as a null field rather than an empty string.
-        paramsReact.putString("payload", payload == null ? null : new String(payload));
-        paramsReact.putString("pkg", pkg);
-        paramsReact.putString("clientId", cid);
-        paramsReact.putString("appId", appid);
+        params.putString("payload", payload == null ? null : new String(payload));
+        params.putString("pkg", pkg);
+        params.putString("clientId", cid);
+        params.putString("appId", appid);
         AresGetuiJsModules jsModule = reactApplicationContext.getJSModule(AresGetuiJsModules.class);
-        jsModule.onReceiveMessageData(paramsReact);
+        jsModule.onReceiveMessageData(params);
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
         ReactApplicationContext reactApplicationContext = RCTGetuiManager.getInstance().reactContext();
         AresGetuiJsModules jsModule = reactApplicationContext.getJSModule(AresGetuiJsModules.class);
-        jsModule.onReceiveOnlineState(b);
+        jsModule.onReceiveOnlineState(online);
 
     }
 
@@ -99,12 +99,12 @@ public class AresGTIntentService extends GTIntentService {
         // Every command result, whatever its action, is also sent to JavaScript with only appId,
         // pkgName and clientId.
         ReactApplicationContext reactApplicationContext = RCTGetuiManager.getInstance().reactContext();
-        WritableMap paramsReactGTCMD = Arguments.createMap();
-        paramsReactGTCMD.putString("appId", gtCmdMessage.getAppid());
-        paramsReactGTCMD.putString("pkgName", gtCmdMessage.getPkgName());
-        paramsReactGTCMD.putString("clientId", gtCmdMessage.getClientId());
+        WritableMap params = Arguments.createMap();
+        params.putString("appId", gtCmdMessage.getAppid());
+        params.putString("pkgName", gtCmdMessage.getPkgName());
+        params.putString("clientId", gtCmdMessage.getClientId());
         AresGetuiJsModules jsModule = reactApplicationContext.getJSModule(AresGetuiJsModules.class);
-        jsModule.onReceiveCommandResult(paramsReactGTCMD);
+        jsModule.onReceiveCommandResult(params);
     }
 
     /**

@@ -8,9 +8,9 @@ import com.facebook.react.bridge.WritableMap;
  * both sides.
  */
 public interface AresGetuiJsModules extends JavaScriptModule {
-  void onReceiveServicePid(int status);
-  void onReceiveClientId(String message);
-  void onReceiveMessageData(WritableMap context);
-  void onReceiveOnlineState(boolean status);
-  void onReceiveCommandResult(WritableMap message);
+  void onReceiveServicePid(int pid);
+  void onReceiveClientId(String clientId);
+  void onReceiveMessageData(WritableMap message);
+  void onReceiveOnlineState(boolean online);
+  void onReceiveCommandResult(WritableMap result);
 }

@@ -69,14 +69,14 @@ public class GsSdkBridge {
 
     public static void beginEvent(String eventId, JSONObject jsonObject) {
         try {
-            Event mEvent = new Event();
-            mEvent.setEventId(eventId);
+            Event event = new Event();
+            event.setEventId(eventId);
             // Begin and end events share type 15 and the event id; only the begin or end timestamp
             // differs.
-            mEvent.setBeginTime(System.currentTimeMillis());
-            mEvent.setJsonObject(jsonObject);
-            mEvent.setType(15);
-            GsExtension.setEvent(mEvent);
+            event.setBeginTime(System.currentTimeMillis());
+            event.setJsonObject(jsonObject);
+            event.setType(15);
+            GsExtension.setEvent(event);
         } catch (Exception e) {
             GsLog.error(e);
         }
@@ -84,12 +84,12 @@ public class GsSdkBridge {
 
     public static void endEvent(String eventId, JSONObject jsonObject) {
         try {
-            Event mEvent = new Event();
-            mEvent.setEventId(eventId);
-            mEvent.setJsonObject(jsonObject);
-            mEvent.setEndTime(System.currentTimeMillis());
-            mEvent.setType(15);
-            GsExtension.setEvent(mEvent);
+            Event event = new Event();
+            event.setEventId(eventId);
+            event.setJsonObject(jsonObject);
+            event.setEndTime(System.currentTimeMillis());
+            event.setType(15);
+            GsExtension.setEvent(event);
         } catch (Exception e) {
             GsLog.error(e);
         }
@@ -97,12 +97,12 @@ public class GsSdkBridge {
 
     public static void beginTimedEvent(String eventId, JSONObject jsonObject) {
         try {
-            Event mEvent = new Event();
-            mEvent.setEventId(eventId);
-            mEvent.setJsonObject(jsonObject);
-            mEvent.setBeginTime(System.currentTimeMillis());
-            mEvent.setType(13);
-            GsExtension.setEvent(mEvent);
+            Event event = new Event();
+            event.setEventId(eventId);
+            event.setJsonObject(jsonObject);
+            event.setBeginTime(System.currentTimeMillis());
+            event.setType(13);
+            GsExtension.setEvent(event);
         } catch (Exception e) {
             GsLog.error(e);
         }
@@ -110,11 +110,11 @@ public class GsSdkBridge {
 
     public static void beginSimpleEvent(String eventId) {
         try {
-            Event mEvent = new Event();
-            mEvent.setEventId(eventId);
-            mEvent.setBeginTime(System.currentTimeMillis());
-            mEvent.setType(13);
-            GsExtension.setEvent(mEvent);
+            Event event = new Event();
+            event.setEventId(eventId);
+            event.setBeginTime(System.currentTimeMillis());
+            event.setType(13);
+            GsExtension.setEvent(event);
         } catch (Exception e) {
             GsLog.error(e);
         }
@@ -125,11 +125,11 @@ public class GsSdkBridge {
      */
     public static void beginJsonEvent(JSONObject jsonObject) {
         try {
-            Event mEvent = new Event();
-            mEvent.setJsonObject(jsonObject);
-            mEvent.setBeginTime(System.currentTimeMillis());
-            mEvent.setType(14);
-            GsExtension.setEvent(mEvent);
+            Event event = new Event();
+            event.setJsonObject(jsonObject);
+            event.setBeginTime(System.currentTimeMillis());
+            event.setType(14);
+            GsExtension.setEvent(event);
         } catch (Exception e) {
             GsLog.error(e);
         }

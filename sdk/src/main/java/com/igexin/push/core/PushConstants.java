@@ -5,7 +5,7 @@ public class PushConstants {
     /**
      * Sent as the user service ("us") to clear a stored one.
      */
-    public static final String usClearMark = "us-clear";
+    public static final String USER_SERVICE_CLEAR_MARK = "us-clear";
 
     /**
      * The "action" of what PushCore hands to the app's GTIntentService. A client id also goes out

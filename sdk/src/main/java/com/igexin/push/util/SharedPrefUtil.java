@@ -111,33 +111,33 @@ public class SharedPrefUtil {
 
         try {
             if (intent.hasExtra("us")) {
-                String uS = StringHelper.decode(intent.getStringExtra("us"), "");
-                String getuiUS_sp = (String) getSharedPref(context, "us", "");
-                if (!getuiUS_sp.equals(uS)) {
-                    if (PushConstants.usClearMark.equals(uS)) {
+                String userService = StringHelper.decode(intent.getStringExtra("us"), "");
+                String storedUserService = (String) getSharedPref(context, "us", "");
+                if (!storedUserService.equals(userService)) {
+                    if (PushConstants.USER_SERVICE_CLEAR_MARK.equals(userService)) {
                         // the clear marker empties a stored value instead of being stored itself
-                        if (!TextUtils.isEmpty(getuiUS_sp)) {
+                        if (!TextUtils.isEmpty(storedUserService)) {
                             putSharedPref(context, "us", "");
                         }
                     } else {
-                        putSharedPref(context, "us", uS);
+                        putSharedPref(context, "us", userService);
                     }
                 }
             }
 
             if (intent.hasExtra("uis")) {
-                String uis_sp = (String) getSharedPref(context, "uis", "");
-                String uis = StringHelper.decode(intent.getStringExtra("uis"), "");
-                if (!uis_sp.equals(uis)) {
-                    putSharedPref(context, "uis", uis);
+                String storedIntentService = (String) getSharedPref(context, "uis", "");
+                String intentService = StringHelper.decode(intent.getStringExtra("uis"), "");
+                if (!storedIntentService.equals(intentService)) {
+                    putSharedPref(context, "uis", intentService);
                 }
             }
             if (intent.hasExtra("ua")) {
-                String userAgeCore = PushCore.getInstance().getUserAge(context);
-                String userAgeg = StringHelper.decode(intent.getStringExtra("ua"), "");
+                String storedUserAge = PushCore.getInstance().getUserAge(context);
+                String userAge = StringHelper.decode(intent.getStringExtra("ua"), "");
                 // Compared against PushCore's value rather than the stored "ua" entry.
-                if (!userAgeCore.equals(userAgeg)) {
-                    putSharedPref(context, "ua", userAgeg);
+                if (!storedUserAge.equals(userAge)) {
+                    putSharedPref(context, "ua", userAge);
                 }
             }
         } catch (Throwable e) {

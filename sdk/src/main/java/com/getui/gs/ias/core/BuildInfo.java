@@ -6,20 +6,20 @@ public class BuildInfo {
 
     public static String version;
 
-    public static boolean debugMode;
+    public static boolean initialized;
 
     static {
         version = "IAS-2.3.0.0.iop";
         try {
             Class cls = Class.forName("com.getui.iop.BuildConfig");
-            Field verionField = cls.getDeclaredField("VERSION_NAME");
-            verionField.setAccessible(true);
+            Field versionField = cls.getDeclaredField("VERSION_NAME");
+            versionField.setAccessible(true);
             // A host VERSION_NAME, when found, replaces the built-in version string.
-            version = (String) verionField.get(null);
+            version = (String) versionField.get(null);
         } catch (Throwable t) {
             // the built-in version stays when the host build config is not available
         }
         // This is set unconditionally to false.
-        debugMode = false;
+        initialized = false;
     }
 }

@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Central event pipeline. Events are queued until init() sets BuildInfo.debugMode, then routed to
+ * Central event pipeline. Events are queued until init() sets BuildInfo.initialized, then routed to
  * EventDao and the upload tasks, and batched by uploadBiData().
  */
 public class CoreManager {
@@ -95,7 +95,7 @@ public class CoreManager {
 
     /**
      * Step order matters. loadCid() runs before syncCommonParams(), which reads cidChanged.
-     * debugMode is set before flushPendingEvents() so queued events get recorded instead of queued
+     * initialized is set before flushPendingEvents() so queued events get recorded instead of queued
      * again. Any exception ends init and skips the remaining steps.
      */
     public void init() {
@@ -106,8 +106,8 @@ public class CoreManager {
             AppMetaLoader.getInstance().loadMetaData(Config.context);
             PrefsStore.getInstance().init();
             // recordEvent() queues events while this flag is false.
-            BuildInfo.debugMode = true;
-            loadSdkConfig();
+            BuildInfo.initialized = true;
+            loadOaid();
             loadCid();
             if (DeviceInfo.isAppInForeground(Config.context)) {
                 checkAppSession();
@@ -123,7 +123,7 @@ public class CoreManager {
         }
     }
 
-    private void loadSdkConfig() {
+    private void loadOaid() {
         try {
             Config.oaid = DeviceInfo.getOaid(Config.context);
         } catch (Throwable e) {
@@ -206,56 +206,58 @@ public class CoreManager {
      */
     private void syncCommonParams() {
         try {
-            String oldA = SharedPrefsHelper.getEncryptedString(Config.context, "a", "");
-            String oldB = SharedPrefsHelper.getEncryptedString(Config.context, "b", "");
-            String oldC = SharedPrefsHelper.getEncryptedString(Config.context, "c", "");
-            String oldD = SharedPrefsHelper.getEncryptedString(Config.context, "d", "");
-            String oldE = SharedPrefsHelper.getEncryptedString(Config.context, "e", "");
-            String oldF = SharedPrefsHelper.getEncryptedString(Config.context, "f", "");
+            String storedAppId = SharedPrefsHelper.getEncryptedString(Config.context, "a", "");
+            String storedGtcId = SharedPrefsHelper.getEncryptedString(Config.context, "b", "");
+            String storedSdkVersion = SharedPrefsHelper.getEncryptedString(Config.context, "c", "");
+            String storedVersionCode = SharedPrefsHelper.getEncryptedString(Config.context, "d", "");
+            String storedVersionName = SharedPrefsHelper.getEncryptedString(Config.context, "e", "");
+            String storedChannel = SharedPrefsHelper.getEncryptedString(Config.context, "f", "");
 
-            String currentA = Config.appId;
-            String currentB = Config.gtcId;
-            String currentC = BuildInfo.version;
-            String currentD = Integer.toString(DeviceInfo.getVersionCode(Config.context));
-            String currentE = DeviceInfo.getVersionName(Config.context);
-            String currentF = Config.installChannel;
+            String currentAppId = Config.appId;
+            String currentGtcId = Config.gtcId;
+            String currentSdkVersion = BuildInfo.version;
+            String currentVersionCode = Integer.toString(DeviceInfo.getVersionCode(Config.context));
+            String currentVersionName = DeviceInfo.getVersionName(Config.context);
+            String currentChannel = Config.installChannel;
             // A missing channel is stored and compared as "", the same default used when reading
             // "f".
             if (TextUtils.isEmpty(Config.installChannel)) {
-                currentF = "";
+                currentChannel = "";
             }
 
-            if (TextUtils.isEmpty(oldA) && TextUtils.isEmpty(oldB) && TextUtils.isEmpty(oldC)
-                    && TextUtils.isEmpty(oldD) && TextUtils.isEmpty(oldE)
-                    && TextUtils.isEmpty(oldF)) {
+            if (TextUtils.isEmpty(storedAppId) && TextUtils.isEmpty(storedGtcId)
+                    && TextUtils.isEmpty(storedSdkVersion) && TextUtils.isEmpty(storedVersionCode)
+                    && TextUtils.isEmpty(storedVersionName) && TextUtils.isEmpty(storedChannel)) {
                 Logger.debug("first launch set common params...");
-                SharedPrefsHelper.putEncryptedString(Config.context, "a", currentA);
-                SharedPrefsHelper.putEncryptedString(Config.context, "b", currentB);
-                SharedPrefsHelper.putEncryptedString(Config.context, "c", currentC);
-                SharedPrefsHelper.putEncryptedString(Config.context, "d", currentD);
-                SharedPrefsHelper.putEncryptedString(Config.context, "e", currentE);
-                SharedPrefsHelper.putEncryptedString(Config.context, "f", currentF);
+                SharedPrefsHelper.putEncryptedString(Config.context, "a", currentAppId);
+                SharedPrefsHelper.putEncryptedString(Config.context, "b", currentGtcId);
+                SharedPrefsHelper.putEncryptedString(Config.context, "c", currentSdkVersion);
+                SharedPrefsHelper.putEncryptedString(Config.context, "d", currentVersionCode);
+                SharedPrefsHelper.putEncryptedString(Config.context, "e", currentVersionName);
+                SharedPrefsHelper.putEncryptedString(Config.context, "f", currentChannel);
                 this.cidChanged = false;
                 bindDevice();
                 return;
             }
             // Stored values default to "", so the receivers are never null. A null current value
             // never equals a stored one, so it counts as a change.
-            if (oldA.equals(currentA) && oldB.equals(currentB) && oldC.equals(currentC)
-                    && !cidChanged && oldD.equals(currentD)
-                    && oldE.equals(currentE) && oldF.equals(currentF)) {
+            if (storedAppId.equals(currentAppId) && storedGtcId.equals(currentGtcId)
+                    && storedSdkVersion.equals(currentSdkVersion) && !cidChanged
+                    && storedVersionCode.equals(currentVersionCode)
+                    && storedVersionName.equals(currentVersionName)
+                    && storedChannel.equals(currentChannel)) {
                 Logger.debug("common params no change, start check else upload condition...");
                 scheduleHourlyTask();
                 return;
             }
             Logger.debug("common params changed...");
             bindDevice();
-            SharedPrefsHelper.putEncryptedString(Config.context, "a", currentA);
-            SharedPrefsHelper.putEncryptedString(Config.context, "b", currentB);
-            SharedPrefsHelper.putEncryptedString(Config.context, "c", currentC);
-            SharedPrefsHelper.putEncryptedString(Config.context, "d", currentD);
-            SharedPrefsHelper.putEncryptedString(Config.context, "e", currentE);
-            SharedPrefsHelper.putEncryptedString(Config.context, "f", currentF);
+            SharedPrefsHelper.putEncryptedString(Config.context, "a", currentAppId);
+            SharedPrefsHelper.putEncryptedString(Config.context, "b", currentGtcId);
+            SharedPrefsHelper.putEncryptedString(Config.context, "c", currentSdkVersion);
+            SharedPrefsHelper.putEncryptedString(Config.context, "d", currentVersionCode);
+            SharedPrefsHelper.putEncryptedString(Config.context, "e", currentVersionName);
+            SharedPrefsHelper.putEncryptedString(Config.context, "f", currentChannel);
             this.cidChanged = false;
         } catch (Throwable e) {
             Logger.error(e);
@@ -348,7 +350,7 @@ public class CoreManager {
      */
     public void recordEvent(Event event) {
         try {
-            if (!BuildInfo.debugMode) {
+            if (!BuildInfo.initialized) {
                 if (pendingEvents == null) {
                     pendingEvents = new ArrayList<>();
                 }
@@ -356,7 +358,7 @@ public class CoreManager {
                 return;
             }
             if (event.getType() == 14) {
-                saveAndSendType14Event(event);
+                saveAndSendProfile(event);
                 return;
             }
             Logger.debug("custom event ,event id : " + event.getEventId() + ",begin time : " + event.getBeginTime() + ",end time : " + event.getEndTime());
@@ -428,11 +430,11 @@ public class CoreManager {
         }
     }
 
-    private void saveAndSendType14Event(Event event) {
+    private void saveAndSendProfile(Event event) {
         try {
             if (NetworkUtils.isNetworkAvailable(Config.context)) {
                 EventDao.getInstance().saveEvent(event, true);
-                sendType14Event(event);
+                sendProfile(event);
             } else {
                 EventDao.getInstance().saveEvent(event, false);
             }
@@ -520,10 +522,10 @@ public class CoreManager {
     private String getCidByReflection() {
         try {
             Class cls = Class.forName("com.igexin.sdk.PushManager");
-            Method m1 = cls.getDeclaredMethod("getInstance");
-            Method m2 = cls.getDeclaredMethod("getClientid", Context.class);
-            Object result = m1.invoke(null);
-            Object cid = m2.invoke(result, Config.context);
+            Method getInstance = cls.getDeclaredMethod("getInstance");
+            Method getClientid = cls.getDeclaredMethod("getClientid", Context.class);
+            Object pushManager = getInstance.invoke(null);
+            Object cid = getClientid.invoke(pushManager, Config.context);
             if (cid == null) {
                 return "";
             }
@@ -596,7 +598,7 @@ public class CoreManager {
                             return;
                         }
                         if (events.get(idx).getType() == 14) {
-                            sendType14Event(events.get(idx));
+                            sendProfile(events.get(idx));
                             return;
                         }
                         dataJson.put("type", events.get(idx).getType());
@@ -634,8 +636,8 @@ public class CoreManager {
         TaskScheduler.getInstance().execute(new EventUploadTask(this, event));
     }
 
-    private void sendType14Event(Event event) {
-        TaskScheduler.getInstance().execute(new Type14UploadTask(this, event));
+    private void sendProfile(Event event) {
+        TaskScheduler.getInstance().execute(new ProfileUploadTask(this, event));
     }
 
     private JSONObject addDuration(JSONObject jsonObject, long duration) {

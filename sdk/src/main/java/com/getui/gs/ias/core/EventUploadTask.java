@@ -12,9 +12,9 @@ class EventUploadTask implements Runnable {
     final CoreManager core;
     final Event event;
 
-    EventUploadTask(CoreManager coreManager, Event evt) {
+    EventUploadTask(CoreManager coreManager, Event event) {
         core = coreManager;
-        event = evt;
+        this.event = event;
     }
 
     @Override

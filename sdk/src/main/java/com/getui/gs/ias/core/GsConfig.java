@@ -7,7 +7,7 @@ package com.getui.gs.ias.core;
 public class GsConfig {
 
     private static String channelId;
-    private static long timoutMillis;
+    private static long timeoutMillis;
     private static int uploadPeriodMinutes;     //周期上传间隔
     private static int uploadStrategyType;
     private static int maxBatchReportCount;     //批量上传最大数量
@@ -36,14 +36,14 @@ public class GsConfig {
     }
 
     public static long getSessionTimoutMillis() {
-        return timoutMillis;
+        return timeoutMillis;
     }
 
     /**
      * Stored as given with no range check, so 0 stays possible if never set.
      */
-    public static void setSessionTimoutMillis(long timoutMillis) {
-        GsConfig.timoutMillis = timoutMillis;
+    public static void setSessionTimoutMillis(long timeoutMillis) {
+        GsConfig.timeoutMillis = timeoutMillis;
     }
 
     public static int getUploadPeriodMinutes() {

@@ -34,14 +34,14 @@ public class GsExtension {
     /**
      * Events are dropped silently when profiling is off or sanitizing returns null.
      */
-    public static void setEvent(Event mEvent) {
+    public static void setEvent(Event event) {
         if (!Config.enableProfile) {
             return;
         }
-        if (EventUtils.sanitizeEvent(mEvent) == null) {
+        if (EventUtils.sanitizeEvent(event) == null) {
             return;
         }
 
-        CoreManager.getInstance().recordEvent(mEvent);
+        CoreManager.getInstance().recordEvent(event);
     }
 }

@@ -7,14 +7,14 @@ import com.getui.gs.ias.storage.db.dao.EventDao;
  * Profile counterpart of EventUploadTask. The flag is released whatever the result. Rows are
  * matched by begin time, so events sharing one are affected together.
  */
-class Type14UploadTask implements Runnable {
+class ProfileUploadTask implements Runnable {
 
     final CoreManager core;
     final Event event;
 
-    Type14UploadTask(CoreManager coreManager, Event evt) {
+    ProfileUploadTask(CoreManager coreManager, Event event) {
         core = coreManager;
-        event = evt;
+        this.event = event;
     }
 
     @Override
