@@ -32,7 +32,7 @@ public class PrivacyActivity extends Activity {
      * Looks the string up by name in this app's package at runtime. A missing name gives id 0, and
      * getString then throws.
      */
-    private String getStringResource(String k) {
-        return getString(getResources().getIdentifier(k, "string", getPackageName()));
+    private String getStringResource(String name) {
+        return getString(getResources().getIdentifier(name, "string", getPackageName()));
     }
 }
