@@ -30,7 +30,8 @@ public class PushManager {
      * starts (a PushService subclass); null clears it. Registers the activity tracker.
      */
     public void initialize(Context context, Class<?> serviceClass) {
-        startPushService(context, "us", serviceClass == null ? PushConstants.USER_SERVICE_CLEAR_MARK : serviceClass.getName());
+        startPushService(context, "us",
+                serviceClass == null ? PushConstants.USER_SERVICE_CLEAR_MARK : serviceClass.getName());
         new LifecycleRegistrar(this, context).run();
     }
 

@@ -11,7 +11,8 @@ import com.getui.gs.ias.e.Logger;
 import com.igexin.push.core.PushConstants;
 
 /**
- * Handles only action PushConstants.ACTION_CLIENT_ID. Missing extras throw inside the try and are logged.
+ * Handles only action PushConstants.ACTION_CLIENT_ID. Missing extras throw inside the try and are
+ * logged.
  */
 class CidChangeReceiver extends BroadcastReceiver {
 

@@ -34,8 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Central event pipeline. Events are queued until init() sets BuildInfo.initialized, then routed to
- * EventDao and the upload tasks, and batched by uploadBiData().
+ * Central event pipeline. Events are queued until init() sets BuildInfo.initialized, then routed
+ * to EventDao and the upload tasks, and batched by uploadBiData().
  */
 public class CoreManager {
 
@@ -95,8 +95,8 @@ public class CoreManager {
 
     /**
      * Step order matters. loadCid() runs before syncCommonParams(), which reads cidChanged.
-     * initialized is set before flushPendingEvents() so queued events get recorded instead of queued
-     * again. Any exception ends init and skips the remaining steps.
+     * initialized is set before flushPendingEvents() so queued events get recorded instead of
+     * queued again. Any exception ends init and skips the remaining steps.
      */
     public void init() {
         try {
